@@ -1,0 +1,9 @@
+package fun.melsaza.app;
+
+import com.getcapacitor.BridgeActivity;
+
+/**
+ * All behavior is inherited from BridgeActivity, which hosts the Capacitor web app.
+ */
+public class MainActivity extends BridgeActivity {
+}
