@@ -3,7 +3,7 @@
 set -e
 command -v aapt2 >/dev/null || { apt-get update && apt-get install -y aapt; }
 mkdir -p target/res && cd target
-npm i -s @capacitor/android@6.2.1
+npm i -s --prefix . @capacitor/android@6.2.1
 C=node_modules/@capacitor/android/capacitor/src/main
 d() { echo "<dependency><groupId>$1</groupId><artifactId>$2</artifactId><version>$3</version><type>${4-jar}</type></dependency>"; }
 { echo "<project><modelVersion>4.0.0</modelVersion><groupId>x</groupId><artifactId>x</artifactId><version>1</version>
